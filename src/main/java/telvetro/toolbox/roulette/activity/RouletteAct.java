@@ -536,6 +536,10 @@ public class RouletteAct extends BaseActivity
 		@Override
 		public boolean handleMessage(Message msg)
 		{
+			// The thread posts one more tick after the spin has ended (or onStop), and that tick
+			// must change nothing, or the tada plays again.
+			if (!mSpin)
+				return false;
 			// Each tick advances the wheel by (mSeed + 20) * e^(-dx^1.8) degrees. mSeed is 0.0 to
 			// 39.9, so the first step is 20 to 59.9 degrees. With mSeed 0 and the default speed
 			// 0.015, the step drops below 0.05 when dx^1.8 > ln(400), about 5.99, so dx ≈ 2.7.
@@ -684,7 +688,7 @@ public class RouletteAct extends BaseActivity
 		int x = 0, w = bmp.getWidth();
 		int y = 0, h = bmp.getHeight();
 
-		if (h > w)
+		if (h > w*1.2f)
 		{
 			// This crops the centre of the image to a 1 : 1.2 width-to-height ratio. Portrait
 			// 400x800 becomes 400x480 at y = 160. Landscape 800x600 becomes 500x600 at x = 150.
