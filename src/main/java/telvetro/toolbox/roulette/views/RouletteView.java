@@ -90,9 +90,15 @@ public class RouletteView extends View
 		if (!isEnabled() || e.getAction() != MotionEvent.ACTION_DOWN || mListener == null
 				|| Math.hypot(x, y) > radius())
 			return false;
-		float a = mAngle - (float) Math.toDegrees(Math.atan2(y, x));
-		mListener.onRouletteSelectListener((int) (((a % 360 + 360) % 360) / (360f / mCount)));
+		mListener.onRouletteSelectListener(slotAt(mAngle - (float) Math.toDegrees(Math.atan2(y, x))));
 		return true;
+	}
+
+
+	/** The slot that lies a degrees counterclockwise from the wheel's zero. */
+	private int slotAt(float a)
+	{
+		return (int) (((a % 360 + 360) % 360) / (360f / mCount));
 	}
 
 
@@ -140,7 +146,7 @@ public class RouletteView extends View
 		{
 			mPaint.setStyle(Paint.Style.STROKE);
 			mPaint.setStrokeWidth(rad * .05f);
-			canvas.drawPath(slot((int) (((mAngle + 90) % 360) / sweep), sweep), mPaint);
+			canvas.drawPath(slot(slotAt(mAngle + 90), sweep), mPaint);
 			mPaint.setStyle(Paint.Style.FILL);
 		}
 		canvas.restore();
