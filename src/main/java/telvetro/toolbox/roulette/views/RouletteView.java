@@ -27,6 +27,7 @@ public class RouletteView extends View
 
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF mOval = new RectF();
+	private final RectF mImg = new RectF();
 	private final Path mPath = new Path();
 	private Bitmap[] mBmp = new Bitmap[16];
 	private int mCount;
@@ -123,6 +124,8 @@ public class RouletteView extends View
 	{
 		float cx = getWidth() / 2f, cy = getHeight() / 2f, rad = radius(), sweep = 360f / mCount;
 		mOval.set(cx - rad, cy - rad, cx + rad, cy + rad);
+		// Where a slot image stands, in 1 : 1.2 as the slot images are, before it is turned to its slot.
+		mImg.set(cx - rad * .25f, cy - rad * .95f, cx + rad * .25f, cy - rad * .35f);
 		canvas.save();
 		canvas.rotate(mAngle, cx, cy);
 		mPaint.setStyle(Paint.Style.FILL);
@@ -136,8 +139,7 @@ public class RouletteView extends View
 				canvas.save();
 				canvas.clipPath(mPath);
 				canvas.rotate(90 - (i + .5f) * sweep, cx, cy);
-				// 1 : 1.2, as the slot images are.
-				canvas.drawBitmap(mBmp[i], null, new RectF(cx - rad * .25f, cy - rad * .95f, cx + rad * .25f, cy - rad * .35f), null);
+				canvas.drawBitmap(mBmp[i], null, mImg, null);
 				canvas.restore();
 			}
 		}
