@@ -310,11 +310,9 @@ public class RouletteAct extends BaseActivity
 					if (data != null)
 					{
 						Log.d(TAG,"data = " + data.getData());
-						try
+						try (InputStream input = getContentResolver().openInputStream(data.getData());
+							 OutputStream output = new FileOutputStream(file))
 						{
-							InputStream input = getContentResolver().openInputStream(data.getData());
-							OutputStream output = new FileOutputStream(file);
-
 							int readNum;
 							byte[] buf = new byte[1024];
 							// read returns -1 at end of stream, and that ends the copy.
@@ -322,13 +320,12 @@ public class RouletteAct extends BaseActivity
 								output.write(buf, 0, readNum);
 
 							output.flush();
-							output.close();
-							input.close();
 
 							makeImgFile(file);
 						}
 						catch (IOException e) {
-							throw new Error("Error copying database");    // 복사 예외처리 루틴
+							e.printStackTrace();    // 복사 예외처리 루틴
+							Toast.makeText(this, R.string.toast_img_load_failed, Toast.LENGTH_LONG).show();
 						}
 					}
 					break;

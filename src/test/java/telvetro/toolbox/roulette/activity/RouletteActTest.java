@@ -383,6 +383,11 @@ public class RouletteActTest
 		assertEquals("image/*", pick.intent.getType());
 		shadowOf(act).receiveResult(pick.intent, RouletteAct.RESULT_CANCELED, null);
 		assertNull(shown(1));
+		// A picture that can't be read leaves the slot empty, closes the wait dialog and says so.
+		shadowOf(act).receiveResult(pick.intent, RouletteAct.RESULT_OK, new Intent().setData(Uri.fromFile(new File(act.getCacheDir(), "gone.png"))));
+		assertNull(shown(1));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(act.getString(R.string.toast_img_load_failed), ShadowToast.getTextOfLatestToast());
 
 		// Taller than wide, but less than 1.2 times.
 		File picked = new File(act.getCacheDir(), "picked.png");
