@@ -390,7 +390,7 @@ public class RouletteAct extends BaseActivity
 				startActivity(iAct);
 				break;
 			case 5://more apps
-				startActivity(new Intent("android.intent.action.VIEW",
+				startActivity(new Intent(Intent.ACTION_VIEW,
 								 Uri.parse("market://search?q=pub:TELVETRO")));
 				break;
 			case 9://privacy options
