@@ -408,7 +408,7 @@ public class RouletteAct extends BaseActivity
 	@Override
 	protected Dialog onCreateDialog(int id)
 	{
-		final String[] bndList = r.getStringArray(R.array.roulette_act_input_mode_list);
+		final String[] inputModeList = r.getStringArray(R.array.roulette_act_input_mode_list);
 		Dialog dialog = null;
 
 		switch (id)
@@ -416,7 +416,7 @@ public class RouletteAct extends BaseActivity
 			case DLG_INPUT_MODE:
 				AlertDialog.Builder inputMode = new AlertDialog.Builder(this);
 				inputMode.setTitle(R.string.roulette_dlg_title_input_mode)
-								 .setItems(bndList,new DialogInterface.OnClickListener()
+								 .setItems(inputModeList,new DialogInterface.OnClickListener()
 								 {
 										@Override
 										public void onClick(DialogInterface dialog, int which)
