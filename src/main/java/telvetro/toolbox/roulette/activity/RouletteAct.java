@@ -82,7 +82,7 @@ public class RouletteAct extends BaseActivity
 	private int mSoundBeep;
 	private int mSoundTada;
 
-	private int mValueTemp;
+	private int mPointerSlot;
 
 	private Bitmap[] mBitmap = new Bitmap[16];
 
@@ -561,12 +561,12 @@ public class RouletteAct extends BaseActivity
 			// Sectors are counted 90 degrees past the wheel angle. Each sector is 360 / mCount
 			// degrees, for example 60 with 6 slots. A beep plays each time the index changes, so
 			// the beep count follows the number of sector borders crossed.
-			float temp = angle+90;
-			if(temp >360) temp = temp-360;
-			if(mValueTemp != (int)(temp/(360/(float)mCount)))
+			float pointerAngle = angle+90;
+			if(pointerAngle >360) pointerAngle = pointerAngle-360;
+			if(mPointerSlot != (int)(pointerAngle/(360/(float)mCount)))
 			{
 				if(mSound) mSoundManager.play(mSoundBeep);
-				mValueTemp = (int)(temp/(360/(float)mCount));
+				mPointerSlot = (int)(pointerAngle/(360/(float)mCount));
 			}
 			return false;
 		}
